@@ -1,0 +1,6 @@
+package com.torsatix.funsdkcommon;
+
+@FunctionalInterface
+public interface IBoolCallBack {
+    public void invoke(boolean v);
+}

@@ -1,0 +1,329 @@
+package com.torsatix.unitylib;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.provider.Settings;
+import android.widget.Toast;
+
+import com.torsatix.funsdkcommon.IFunSDKCallBack;
+import com.torsatix.funsdkcommon.LogUtil;
+import com.unity3d.player.UnityPlayer;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Maps integer call types from Unity to handlers. Replies go back either as the returned string or
+ * asynchronously through UnitySendMessage.
+ */
+public class UnityBridge {
+	private final static String TAG = "UnityBridge>>:";
+
+	/**
+	 * Empty until initUnityMethodName. UnityMessage uses whatever target is set at send time.
+	 */
+	private static String objectName = "";
+	private static String methodName = "";
+	private static Map<Integer, UnityHandler> handlers = new HashMap<Integer, UnityHandler>();
+
+	private static int callType = 0;
+
+	/**
+	 * Login is posted to the UI thread and "" returns without waiting. Most other handlers run on
+	 * the caller's thread.
+	 */
+	private final static UnityHandler loginHandler = data -> {
+		MainActivity.mainActivity.runOnUiThread(() -> {
+			FunSDKWrapper.getInstance().login();
+		});
+		return "";
+	};
+
+	private final static UnityHandler userCenterHandler = data -> {
+		FunSDKWrapper.getInstance().userCenter();
+		return "";
+	};
+
+	private final static UnityHandler reviewAppHandler = data -> {
+		FunSDKWrapper.getInstance().reviewApp();
+		return "";
+	};
+
+	private final static UnityHandler payHandler = data -> {
+		FunSDKWrapper.getInstance().pay(data);
+		return "";
+	};
+	private final static UnityHandler openUrlHandler = data -> {
+		MainActivity.mainActivity.runOnUiThread(() -> {
+			FunSDKWrapper.getInstance().openUrl(data);
+		});
+
+		return "";
+	};
+
+	private final static UnityHandler logoutHandler = data -> {
+		FunSDKWrapper.getInstance().logout();
+
+		return "";
+	};
+
+	/**
+	 * Returns ANDROID_ID and needs MainActivity.mainActivity to be set.
+	 */
+	private final static UnityHandler getDeviceNoHandler = data -> {
+		String deviceNo = Settings.Secure.getString(MainActivity.mainActivity.getContentResolver(),
+				android.provider.Settings.Secure.ANDROID_ID);
+		return deviceNo;
+	};
+
+	private final static UnityHandler getPlatformInfoHandler = data -> {
+		return FunSDKWrapper.getInstance().getPlatformInfoBy(data);
+	};
+
+	private static final UnityHandler showToast = data -> {
+		Toast.makeText(mainActivity(), data, Toast.LENGTH_LONG).show();
+		return "";
+	};
+
+	private static final UnityHandler trackEvent = data -> {
+		FunSDKWrapper.getInstance().trackEvent(callType, data);
+		return "";
+	};
+
+	private static final UnityHandler bindAccount = data -> {
+		FunSDKWrapper.getInstance().bindAccount(callType, data);
+		return "";
+	};
+
+	private static final UnityHandler switchAccount = data -> {
+		FunSDKWrapper.getInstance().switchAccount();
+		return "";
+	};
+
+	private static final UnityHandler enterGame = data -> {
+		FunSDKWrapper.getInstance().enterGame(data);
+		return "";
+	};
+
+	private static final UnityHandler setPayUrl = data -> {
+		FunSDKWrapper.getInstance().setPayUrl(data);
+		return "";
+	};
+
+	private static final UnityHandler onBindSuccess = data -> {
+		FunSDKWrapper.getInstance().onBindSuccess(data);
+		return "";
+	};
+
+	private static final UnityHandler handleExchangeCode = data -> {
+		FunSDKWrapper.getInstance().exchangeCode(data);
+		return "";
+	};
+
+	private static final UnityHandler handleExitGame = data -> {
+		FunSDKWrapper.getInstance().exit();
+		return "";
+	};
+
+	private static final UnityHandler handleGetPayGoods = data -> {
+		return FunSDKWrapper.getInstance().getPayGoods(data);
+	};
+
+	private static final UnityHandler handleSensitiveCheck = data -> {
+		return FunSDKWrapper.getInstance().sensitiveCheck(data);
+	};
+
+	/**
+	 * Unity always gets msgType 1010: from the implementation's callback, or at once when
+	 * showAgreement returns false, which includes having no implementation.
+	 */
+	private static final UnityHandler handleShowAgreement = data -> {
+		boolean ret = FunSDKWrapper.getInstance().showAgreement(new IFunSDKCallBack() {
+			@Override
+			public void invoke(String resultJson) {
+				notifyAgreement();
+			}
+		});
+
+		if (!ret) {
+			notifyAgreement();
+		}
+		return "";
+	};
+
+	private static final UnityHandler handlePayCashSuccess = data -> {
+		FunSDKWrapper.getInstance().payCash(data);
+		return "";
+	};
+
+	private static final UnityHandler handlePlayrInfo = data -> {
+		FunSDKWrapper.getInstance().submitPlayerInfo(data);
+		return "";
+	};
+
+	private static final UnityHandler handleShowRewardAd = data -> {
+		FunSDKWrapper.getInstance().showRewardAd(data);
+		return "";
+	};
+
+	private static final UnityHandler handelLoadRewardAd = data -> {
+		FunSDKWrapper.getInstance().loadRewardAd();
+		return "";
+	};
+
+	/**
+	 * The boolean goes back to Unity as the string "true" or "false", in lower case.
+	 */
+	private static final UnityHandler handleIsLoadRewardAd = data -> {
+		return FunSDKWrapper.getInstance().isLoadRewardAd() ? "true" : "false";
+	};
+
+	public static void UnityMessage(String jsonMsg) {
+		UnityPlayer.UnitySendMessage(objectName, methodName, jsonMsg);
+	}
+
+	/**
+	 * Returns the handler's string, or "" for an unregistered type. Before init has registered
+	 * handlers, every type returns "".
+	 */
+	public static String callSDKFun(int callType, String argsJsonStr) {
+		if (Looper.getMainLooper() != Looper.myLooper()) {
+			LogUtil.w(TAG
+					+ "callsdkfun:"
+					+ callType
+					+ ",not in the main looper,"
+					+ ((argsJsonStr != null)
+							? argsJsonStr
+							: ""));
+		} else {
+			LogUtil.w(TAG
+					+ "callsdkfun:"
+					+ callType
+					+ ","
+					+ ((argsJsonStr != null)
+							? argsJsonStr
+							: ""));
+		}
+
+		// Set before dispatch so handlers shared by several types (track 23-26, bind 7-9) can pass
+		// on which type was called. It is one static field for all calls.
+		UnityBridge.callType = callType;
+
+		UnityHandler handler = handlers.get(callType);
+
+		if (handler != null) {
+			return handler.handle(argsJsonStr);
+		}
+
+		LogUtil.e(TAG + "not define handler for type:" + callType);
+		return "";
+	}
+
+	public static Object getSdkInstance() {
+
+		return FunSDKWrapper.getInstance().getmImplSdk();
+	}
+
+	public static String getSdkTypeStr() {
+		if (Looper.getMainLooper() != Looper.myLooper()) {
+			LogUtil.w("callsdkfun:getSdkTypeStr ,not in the main looper");
+		}
+
+		return FunSDKWrapper.getInstance().getSdkTypeStr();
+	}
+
+	public static void init(Activity activity) {
+		if (Looper.getMainLooper() != Looper.myLooper()) {
+			LogUtil.w(TAG + ",main init not in the main looper");
+		} else {
+			LogUtil.w(TAG + ",main init");
+		}
+
+		// Every result the implementation reports is forwarded to Unity as raw JSON.
+		FunSDKWrapper.getInstance().init(activity, val -> {
+			UnityMessage(val);
+		});
+
+		// Handlers are registered only after the wrapper's init, so callSDKFun dispatches nothing
+		// before this point.
+		initHandlers();
+	}
+
+	private static void initHandlers() {
+		LogUtil.i(TAG + "^^^^^^^^^^^^^^^^start init handlers:");
+		// login
+		handlers.put(0, loginHandler);
+		// logout
+		handlers.put(1, logoutHandler);
+		// user center
+		handlers.put(2, userCenterHandler);
+		// review app
+		handlers.put(36, reviewAppHandler);
+		// pay
+		handlers.put(3, payHandler);
+		// open Url
+		handlers.put(4, openUrlHandler);
+		// get device no
+		handlers.put(5, getDeviceNoHandler);
+		// get platform info
+		handlers.put(6, getPlatformInfoHandler);
+
+		// Four call types share one handler; trackEvent tells them apart by callType.
+		handlers.put(23, trackEvent);
+		handlers.put(24, trackEvent);
+		handlers.put(25, trackEvent);
+		handlers.put(26, trackEvent);
+
+		// Three bind types share one handler, told apart by callType.
+		handlers.put(7, bindAccount);
+		handlers.put(8, bindAccount);
+		handlers.put(9, bindAccount);
+
+		handlers.put(10, switchAccount);
+		handlers.put(11, enterGame);
+		handlers.put(12, setPayUrl);
+		handlers.put(13, onBindSuccess);
+
+		handlers.put(14, handleExchangeCode);
+		handlers.put(15, handleExitGame);
+
+		handlers.put(16, handleGetPayGoods);
+
+		handlers.put(17, handleShowAgreement);
+		handlers.put(18, handlePayCashSuccess);
+		handlers.put(19, handlePlayrInfo);
+
+		handlers.put(37, handleSensitiveCheck);
+
+		handlers.put(31, handleShowRewardAd);
+		handlers.put(30, handelLoadRewardAd);
+
+		handlers.put(32, handleIsLoadRewardAd);
+		// show toast
+		handlers.put(1000, showToast);
+	}
+
+	public static void initUnityMethodName(String callGameObject, String callMethodName) {
+		objectName = callGameObject;
+		methodName = callMethodName;
+	}
+
+	public static Activity mainActivity() {
+		return MainActivity.mainActivity;
+	}
+
+	private static void notifyAgreement() {
+		try {
+			JSONObject jsonObj = new JSONObject();
+
+			jsonObj.put("msgType", 1010);
+			LogUtil.w("agree notify:" + jsonObj.toString());
+			UnityMessage(jsonObj.toString());
+		} catch (JSONException e) {
+			LogUtil.e("JSONObject", e);
+		}
+	}
+}

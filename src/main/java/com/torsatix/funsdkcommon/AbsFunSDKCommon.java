@@ -127,7 +127,7 @@ public abstract  class AbsFunSDKCommon
 
     public void setPayUrl(String url)
     {
-
+        ConfigMgr.setPayUrl(url);
     }
 
     /**

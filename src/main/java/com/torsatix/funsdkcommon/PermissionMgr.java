@@ -48,8 +48,8 @@ public class PermissionMgr {
         }
 
         if(rePermissions.size() > 0) {
-            requestPermissionAgain(rePermissions.toArray(new String[rePermissions.size()]), requestCode, cb);
             _cbs.remove(requestCode);
+            requestPermissionAgain(rePermissions.toArray(new String[rePermissions.size()]), requestCode, cb);
         }
     }
 

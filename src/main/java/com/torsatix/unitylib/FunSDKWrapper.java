@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.content.res.Configuration;
 
 import com.torsatix.funsdkcommon.AbsFunSDKCommon;
+import com.torsatix.funsdkcommon.ConfigMgr;
+import com.torsatix.funsdkcommon.FunUtils;
 import com.torsatix.funsdkcommon.IFunSDKCallBack;
 import com.torsatix.funsdkcommon.LogUtil;
 
@@ -127,6 +129,8 @@ public class FunSDKWrapper extends AbsFunSDKCommon {
 	public void init(Activity activity, final IFunSDKCallBack handler) {
 		LogUtil.i(TAG + "start init sdk instance");
 		_activity = activity;
+		FunUtils.setContext(activity);
+		ConfigMgr.init(activity, "funsdk_config.json");
 
 		initSdkInstant();
 
@@ -365,6 +369,13 @@ public class FunSDKWrapper extends AbsFunSDKCommon {
 	/**
 	 * 敏感词汇检查
 	 */
+	@Override
+	public void reviewApp() {
+		if (mImplSdk != null) {
+			mImplSdk.reviewApp();
+		}
+	}
+
 	@Override
 	public String sensitiveCheck(String txt) {
 		if (mImplSdk != null) {

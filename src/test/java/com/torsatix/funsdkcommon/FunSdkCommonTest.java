@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 public class FunSdkCommonTest {
 	private Activity activity;
 	private HttpServer server;
-	/** Each request the local server got: method, raw uri, body. */
+	/** Each request the local server got: method, raw path, raw query, body. */
 	private final List<String[]> requests = new CopyOnWriteArrayList<>();
 	private volatile int status = 200;
 	private volatile String answer = "success";

@@ -29,6 +29,7 @@ public class ConfigMgr {
             while ((content = reader.readLine()) != null) {
                 buffer.append(content);
             }
+            reader.close();
             _jsonObj = new JSONObject(buffer.toString());
         } catch (Exception e)
         {

@@ -56,15 +56,15 @@ public class FunUtils {
     }
 
     public synchronized static String deleteCachedUUID() {
-        if (sID == null) {
-            File installation = new File(context.getFilesDir(), INSTALLATION);
-            try {
-                if (installation.exists()) {
-                    installation.delete();
-                }
-            } catch (Exception e) {
-                LogUtil.e(e.toString());
+        // Forgets the cached id too, so the next getCachedUUID writes a new one.
+        sID = null;
+        File installation = new File(context.getFilesDir(), INSTALLATION);
+        try {
+            if (installation.exists()) {
+                installation.delete();
             }
+        } catch (Exception e) {
+            LogUtil.e(e.toString());
         }
         LogUtil.w("getID:" + sID);
         return sID;
@@ -230,8 +230,8 @@ public class FunUtils {
     private static  String _getMacAddress()
     {
         String mac;
-        try {
-            mac = new BufferedReader(new FileReader(new File("/sys/class/net/wlan0/address"))).readLine();
+        try (BufferedReader reader = new BufferedReader(new FileReader(new File("/sys/class/net/wlan0/address")))) {
+            mac = reader.readLine();
         } catch (IOException ex) {
             ex.printStackTrace();
             // Fallback used when the file cannot be read.

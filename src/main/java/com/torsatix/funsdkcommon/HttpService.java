@@ -34,7 +34,7 @@ public final class HttpService
 			MessageDigest digest = MessageDigest.getInstance("MD5");
 			byte[] result = digest.digest(v.getBytes("utf-8"));	
 			BigInteger bigInteger = new BigInteger(1, result);
-			ret = bigInteger.toString(16);
+			ret = String.format("%032x", bigInteger);
 			LogUtil.i(TAG + ret);
 		} catch (Exception e) {
 			LogUtil.e(TAG + "MD5 error:", e);
@@ -206,13 +206,13 @@ public final class HttpService
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				try {
-					Response response = call.execute();
+				// A failure is answered with null, as payNotify answers false.
+				JSONObject jsonBody = null;
+				try (Response response = call.execute()) {
 					if( response.isSuccessful()) {
 						String body = response.body().string();
 						LogUtil.w("sdkRequest response body: " + body);
-						JSONObject jsonBody = JSON.parseObject(body);
-						notifyMethod.invoke(jsonBody);
+						jsonBody = JSON.parseObject(body);
 					}else{
 						FunUtils.showToast(response.message());
 					}
@@ -221,6 +221,7 @@ public final class HttpService
 				}catch (JSONException e) {
 					LogUtil.e(e.toString());
 				}
+				notifyMethod.invoke(jsonBody);
 			}
 		}).start();
 	}

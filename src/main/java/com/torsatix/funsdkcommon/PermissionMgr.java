@@ -82,6 +82,8 @@ public class PermissionMgr {
                 _cbs.put(rc, cb);
 
             ActivityCompat.requestPermissions(_ctx, new String[]{permission}, rc);
+        } else if (cb != null) {
+            cb.call();
         }
 
     }

@@ -20,6 +20,7 @@ public class MainActivity extends UnityPlayerActivity {
 	 */
 	public static MainActivity mainActivity = null;
 	private Thread.UncaughtExceptionHandler mDefaultExcetionHandler = null;
+	private Thread.UncaughtExceptionHandler mExceptionHandler = null;
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -48,14 +49,19 @@ public class MainActivity extends UnityPlayerActivity {
 
 		super.onCreate(savedInstanceState);
 
-		mainActivity = this;
-		// Kept before replacing it so a crash can still be handed on after Unity is told.
+		// Kept before replacing it so a crash can still be handed on after Unity is told. An
+		// activity created again in this process hands on where the earlier one did, not to its
+		// handler, so handlers don't stack up.
 		mDefaultExcetionHandler = Thread.getDefaultUncaughtExceptionHandler();
+		if (mainActivity != null && mDefaultExcetionHandler == mainActivity.mExceptionHandler) {
+			mDefaultExcetionHandler = mainActivity.mDefaultExcetionHandler;
+		}
+		mainActivity = this;
 		Log.d("funsdk", "default exception handler:" + (mDefaultExcetionHandler != null
 				? "true"
 				: "false"));
 		// 添加异常捕捉器
-		Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+		Thread.setDefaultUncaughtExceptionHandler(mExceptionHandler = new Thread.UncaughtExceptionHandler() {
 			@Override
 			public void uncaughtException(Thread thread, Throwable ex) {
 				if (ex != null) {

@@ -2,6 +2,7 @@ package com.torsatix.funsdkcommon;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -184,9 +185,12 @@ public class FunSdkCommonTest {
 		// MD5 of "app1" + "key1" + "u 7" (values in key order) + "secret"
 		assertEquals("b4f8f1c2b4ef56f249f6c4ac243eeabc", query.get("auth"));
 		assertEquals("900150983cd24fb0d6963f7d28e17f72", HttpService.MD5("abc"));
+		assertEquals("001469a0ffeadb85e6f0c13bb37bd148", HttpService.MD5("order-4"));
 
 		status = 404;
-		HttpService.sdkRequest("login", params, json -> {});
+		CompletableFuture<com.alibaba.fastjson.JSONObject> failed = new CompletableFuture<>();
+		HttpService.sdkRequest("login", params, failed::complete);
+		assertNull(failed.get(10, TimeUnit.SECONDS));
 		for (int i = 0; i < 200 && ShadowToast.shownToastCount() == 0; i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
@@ -229,13 +233,14 @@ public class FunSdkCommonTest {
 		shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
 		PermissionMgr.requestPermission(Manifest.permission.CAMERA, 1, () -> calls[0]++);
 		assertNull(shadow.getLastRequestedPermission());
+		assertEquals(1, calls[0]);
 
 		PermissionMgr.requestPermission(Manifest.permission.RECORD_AUDIO, 2, () -> calls[0]++);
 		assertEquals(Manifest.permission.RECORD_AUDIO, shadow.getLastRequestedPermission().requestedPermissions[0]);
 		int[] granted = { PackageManager.PERMISSION_GRANTED };
 		PermissionMgr.onRequestPermissionsResult(2, new String[] { Manifest.permission.RECORD_AUDIO }, granted);
 		PermissionMgr.onRequestPermissionsResult(2, new String[] { Manifest.permission.RECORD_AUDIO }, granted);
-		assertEquals(1, calls[0]);
+		assertEquals(2, calls[0]);
 	}
 
 	@Test
@@ -267,6 +272,9 @@ public class FunSdkCommonTest {
 		assertEquals(id, FunUtils.getCachedUUID());
 		File installation = new File(activity.getFilesDir(), "INSTALLATION");
 		assertEquals(id, new String(Files.readAllBytes(installation.toPath()), StandardCharsets.UTF_8));
+		FunUtils.deleteCachedUUID();
+		assertNotEquals(id, FunUtils.getCachedUUID());
+		id = FunUtils.getCachedUUID();
 
 		for (String unusable : new String[] { "", "9774d56d682e549c" }) {
 			Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, unusable);

@@ -290,9 +290,13 @@ public class UnityJobsTest {
 		Thread.setDefaultUncaughtExceptionHandler((thread, ex) -> handedOn[0] = ex);
 		try {
 			Robolectric.buildActivity(MainActivity.class).setup();
+			// Launched again in this process: the crash still reaches Unity once.
+			Robolectric.buildActivity(MainActivity.class).setup();
+			int sent = toUnity().size();
 			RuntimeException crash = new RuntimeException("crash");
 			Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
 
+			assertEquals(sent + 1, toUnity().size());
 			assertEquals(1022, last().getInt("msgType"));
 			assertTrue(last().getString("stackTrace").contains("uncaughtExceptionTellsUnityThenThePreviousHandler"));
 			assertSame(crash, handedOn[0]);

@@ -19,17 +19,15 @@ public class ConfigMgr {
 
     public static void init(Activity activity, String name)
     {
-        try {
+        try (InputStreamReader isr = new InputStreamReader(activity.getResources().getAssets().open(name))) {
             // Lines are joined without separators, which is harmless for JSON since its strings
             // cannot hold raw newlines.
-            InputStreamReader isr = new InputStreamReader(activity.getResources().getAssets().open(name));
             BufferedReader reader = new BufferedReader(isr);
             StringBuffer buffer = new StringBuffer();
             String content = null;
             while ((content = reader.readLine()) != null) {
                 buffer.append(content);
             }
-            reader.close();
             _jsonObj = new JSONObject(buffer.toString());
         } catch (Exception e)
         {

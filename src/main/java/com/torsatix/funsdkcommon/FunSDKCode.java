@@ -4,12 +4,12 @@ package com.torsatix.funsdkcommon;
 public class FunSDKCode
 {
     // 用户操作类
-    public static final int SDK_LOGIN = 0;           // 用户登录
     /**
      * Operation codes start at 0 but are not in declaration order, since 21 comes before 20. The
      * values 22, 27 to 29 and 33 to 35 are not assigned here, so check for clashes before adding
      * one.
      */
+    public static final int SDK_LOGIN = 0;           // 用户登录
     public static final int SDK_LOGOUT = 1;          // 用户登出
     public static final int SDK_USER_CENTER = 2;     // 用户中心
     public static final int SDK_PAY = 3;             // 支付
@@ -46,11 +46,11 @@ public class FunSDKCode
     public static final  int SDK_REVIEW_APP = 36;            // 请求app review
     public static final  int SDK_SENSITIVE_CHECK = 37;       // 检测文本是否包含有屏蔽字, 并不是所有平台SDK都有这个功能
     // 广播类
-    public static final int PM_ON_INIT_SUCCESS  = 1000;         // 初始化到位
     /**
      * Broadcast codes start at 1000, which keeps them apart from the operation codes below 100.
      * The values 1013 to 1018 are not assigned.
      */
+    public static final int PM_ON_INIT_SUCCESS  = 1000;         // 初始化到位
     public static final int PM_ON_LOGIN         = 1001;         // 用户登录
     public static final int PM_ON_LOGOUT        = 1002;         // 登出
     public static final int PM_ON_NETWORK       = 1003;         // 网络变更
@@ -70,10 +70,10 @@ public class FunSDKCode
     public static final int PM_ON_UNCAUGHT_EXCEPTION = 1022;  // 捕获java崩溃
     public static final int PM_ON_SENSITIVE_CHECK = 1023;     // 检测文本是否包含有屏蔽字, 并不是所有平台SDK都有这个功能
     // 广播状态值
-    public static final  String onAdReward =  "onAdReward";         // 广告奖励
     /**
      * Each ad status string equals its field name, and the status travels with PM_ON_AD_CALLBACK.
      */
+    public static final  String onAdReward =  "onAdReward";         // 广告奖励
     public static final  String onAdClose =  "onAdClose";         // 广告关闭
     public static final  String onAdShow =  "onAdShow";         // 广告显示
     public static final  String onAdPaid =  "onAdPaid";         // 广告付费
@@ -89,21 +89,21 @@ public class FunSDKCode
     public static final int PAY_TYPE_HUAWEI      = 3;  // 华为平台支付
     public static final int PAY_TYPE_YUNBU      = 4;  // 云步支付
     // 支付结果码，用于充值面板判断是否关闭面板
-    public static final int PaySuccess      = 0;  // 支付成功
     /**
      * PayCancel is the only negative result. 0 means success and positive values are failures.
      */
+    public static final int PaySuccess      = 0;  // 支付成功
     public static final  int PayStoreError   =   1;              // 商店错误，一般让用户重新购买
     public static final int PayVerifyError  = 2;                // 验证失败，一般让用户联系cs
     public static final int PayCancel       = -1;               // 取消支付，用户主动取消
 
 
     // 登录平台类型
-    public static final  int LT_GOOGLE  =  1;
     /**
      * Login types run from 1 to 7 and overlap with the PAY_TYPE_ and AD_TYPE_ numbers and low
      * operation codes, so a value only has meaning within its group.
      */
+    public static final  int LT_GOOGLE  =  1;
     public static final  int LT_FACEBOOK  =  2;
     public static final  int LT_FUN   =   3;          // fun账号登录
     public static final  int LT_GUEST   =   4;          // guest 登录

@@ -366,9 +366,6 @@ public class FunSDKWrapper extends AbsFunSDKCommon {
 		}
 	}
 
-	/**
-	 * 敏感词汇检查
-	 */
 	@Override
 	public void reviewApp() {
 		if (mImplSdk != null) {
@@ -376,6 +373,9 @@ public class FunSDKWrapper extends AbsFunSDKCommon {
 		}
 	}
 
+	/**
+	 * 敏感词汇检查
+	 */
 	@Override
 	public String sensitiveCheck(String txt) {
 		if (mImplSdk != null) {

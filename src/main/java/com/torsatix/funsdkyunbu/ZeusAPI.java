@@ -3,6 +3,7 @@ package com.torsatix.funsdkyunbu;
 import android.app.Activity;
 import android.util.Log;
 
+import com.torsatix.funsdkcommon.FunSDKCode;
 import com.torsatix.funsdkcommon.IFunSDKCallBack;
 import com.torsatix.funsdkcommon.LogUtil;
 import com.zeus.ads.api.ZeusAds;
@@ -111,8 +112,8 @@ public class ZeusAPI {
                     JSONObject data = new JSONObject();
                     // Every forwarded ad event carries msgType 1011 and adType 1; receivers tell
                     // events apart only by "name".
-                    data.put("msgType", 1011);
-                    data.put("adType",1);
+                    data.put("msgType", FunSDKCode.PM_ON_AD_CALLBACK);
+                    data.put("adType",FunSDKCode.AD_TYPE_YUNBU);
                     data.put("name", "onAdClick");
                     // The platform is sent as the enum ordinal, so reordering AdPlatform changes
                     // the numbers the receiver sees. The slot ID is not sent.
@@ -134,8 +135,8 @@ public class ZeusAPI {
             public void onAdClose(AdPlatform adPlatform, String slotId) {
                 try {
                     JSONObject data = new JSONObject();
-                    data.put("msgType", 1011);
-                    data.put("adType",1);
+                    data.put("msgType", FunSDKCode.PM_ON_AD_CALLBACK);
+                    data.put("adType",FunSDKCode.AD_TYPE_YUNBU);
                     data.put("name", "onAdClose");
                     data.put("platform", adPlatform.ordinal());
                     //通过回调发送消息
@@ -154,8 +155,8 @@ public class ZeusAPI {
             public void onAdError(int code, String msg) {
                 try {
                     JSONObject data = new JSONObject();
-                    data.put("msgType", 1011);
-                    data.put("adType",1);
+                    data.put("msgType", FunSDKCode.PM_ON_AD_CALLBACK);
+                    data.put("adType",FunSDKCode.AD_TYPE_YUNBU);
                     data.put("name", "onAdError");
                     data.put("code", code);
                     // Errors carry code and message but no platform field.
@@ -173,8 +174,8 @@ public class ZeusAPI {
             public void onAdLoaded() {
                 try {
                     JSONObject data = new JSONObject();
-                    data.put("msgType", 1011);
-                    data.put("adType",1);
+                    data.put("msgType", FunSDKCode.PM_ON_AD_CALLBACK);
+                    data.put("adType",FunSDKCode.AD_TYPE_YUNBU);
                     data.put("name", "onAdLoaded");
                     //通过回调发送消息
                     ZeusAPI.callBack.invoke(data.toString());
@@ -189,8 +190,8 @@ public class ZeusAPI {
             public void onAdReward() {
                 try {
                     JSONObject data = new JSONObject();
-                    data.put("msgType", 1011);
-                    data.put("adType",1);
+                    data.put("msgType", FunSDKCode.PM_ON_AD_CALLBACK);
+                    data.put("adType",FunSDKCode.AD_TYPE_YUNBU);
                     data.put("name", "onAdReward");
                     //通过回调发送消息
                     ZeusAPI.callBack.invoke(data.toString());
@@ -205,8 +206,8 @@ public class ZeusAPI {
             public void onAdRewardFailed() {
                 try {
                     JSONObject data = new JSONObject();
-                    data.put("msgType", 1011);
-                    data.put("adType",1);
+                    data.put("msgType", FunSDKCode.PM_ON_AD_CALLBACK);
+                    data.put("adType",FunSDKCode.AD_TYPE_YUNBU);
                     data.put("name", "onAdRewardFailed");
                     //通过回调发送消息
                     ZeusAPI.callBack.invoke(data.toString());
@@ -224,8 +225,8 @@ public class ZeusAPI {
             public void onAdShow(AdPlatform adPlatform, String slotId) {
                 try {
                     JSONObject data = new JSONObject();
-                    data.put("msgType", 1011);
-                    data.put("adType",1);
+                    data.put("msgType", FunSDKCode.PM_ON_AD_CALLBACK);
+                    data.put("adType",FunSDKCode.AD_TYPE_YUNBU);
                     data.put("name", "onAdShow");
                     data.put("platform", adPlatform.ordinal());
                     //通过回调发送消息

@@ -11,6 +11,7 @@ import android.widget.Toast;
 
 import com.torsatix.funsdkcommon.AbsFunSDKCommon;
 import com.torsatix.funsdkcommon.ConfigMgr;
+import com.torsatix.funsdkcommon.FunSDKCode;
 import com.torsatix.funsdkcommon.FunUtils;
 import com.torsatix.funsdkcommon.IFunSDKCallBack;
 import com.torsatix.funsdkcommon.LogUtil;
@@ -80,15 +81,15 @@ public class ZeusSDKHelper extends AbsFunSDKCommon {
 			// msgType 1005 reports a bound account and 1001 reports a plain login. Everything else
 			// in the message is the same.
 			if(isBindAccount){
-				json.put("msgType", 1005);
+				json.put("msgType", FunSDKCode.PM_ON_BIND_ACCOUNT);
 			}else{
-				json.put("msgType", 1001);
+				json.put("msgType", FunSDKCode.PM_ON_LOGIN);
 			}
 
 			json.put("userName", result.getUserName());
 			json.put("userId", result.getUserId());
 			json.put("token", result.getToken());
-			json.put("loginType", 6);
+			json.put("loginType", FunSDKCode.LT_YUNBU);
 			json.put("age", ZeusAPI.getUserAge());
 
 			// isGuest is the inverse of isDependableUserId.
@@ -251,7 +252,7 @@ public class ZeusSDKHelper extends AbsFunSDKCommon {
 		try {
 			Log.i(TAG, "logLevel:" + LogUtil.getLogLevel());
 			// The log level is forced to 3 on every init, whatever level was set before.
-			LogUtil.setLogLevel(3);
+			LogUtil.setLogLevel(Log.DEBUG);
 			LogUtil.i("begin to call sdk init");
 			ZeusSDKHelper.currentActivity = activity;
 			ZeusSDKHelper.callBack = callBack;
@@ -309,7 +310,7 @@ public class ZeusSDKHelper extends AbsFunSDKCommon {
 		JSONObject json = new JSONObject();
 		try {
 			// Back presses are not handled here. They are passed to the game as msgType 1020.
-			json.put("msgType", 1020);
+			json.put("msgType", FunSDKCode.PM_ON_BACK_PRESSS);
 			callBack.invoke(json.toString());
 		} catch(JSONException e) {
 			LogUtil.e("JSONObject:", e);
@@ -327,7 +328,7 @@ public class ZeusSDKHelper extends AbsFunSDKCommon {
 		LogUtil.w(TAG + "onCreate");
 		// Write-storage permission is only queued for the platform to request on API 23 and above
 		// when it is not yet granted. It must be queued before the platform init call.
-		if(Build.VERSION.SDK_INT>=23&& activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)!=PackageManager.PERMISSION_GRANTED){
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M&& activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)!=PackageManager.PERMISSION_GRANTED){
 			ZeusPlatform.getInstance().addPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		}
 		// The platform is initialised before ads.
@@ -431,11 +432,11 @@ public class ZeusSDKHelper extends AbsFunSDKCommon {
 						waitingOrders.put(orderId,order);
 						JSONObject json = new JSONObject();
 						try {
-							json.put("msgType", 1004);
+							json.put("msgType", FunSDKCode.PM_ON_PAY_RESULT);
 							// Status 0 means success, 1 means failure (with errorCode and
 							// errorMessage) and -1 means the player cancelled. All three use
 							// msgType 1004.
-							json.put("status", 0);
+							json.put("status", FunSDKCode.PaySuccess);
 							json.put("productId", productId);
 							json.put("orderId", orderId);
 							json.put("thirdOrderId", order.getZeusOrderId());
@@ -451,8 +452,8 @@ public class ZeusSDKHelper extends AbsFunSDKCommon {
 						LogUtil.i(TAG + "onPayFailed:" + code + "," + msg);
 						JSONObject json = new JSONObject();
 						try {
-							json.put("msgType", 1004);
-							json.put("status", 1);
+							json.put("msgType", FunSDKCode.PM_ON_PAY_RESULT);
+							json.put("status", FunSDKCode.PayStoreError);
 							json.put("orderId", orderId);
 							json.put("productId", productId);
 							json.put("errorCode", code);
@@ -469,8 +470,8 @@ public class ZeusSDKHelper extends AbsFunSDKCommon {
 						LogUtil.i(TAG + "onPayCancel:");
 						JSONObject json = new JSONObject();
 						try {
-							json.put("msgType", 1004);
-							json.put("status", -1);
+							json.put("msgType", FunSDKCode.PM_ON_PAY_RESULT);
+							json.put("status", FunSDKCode.PayCancel);
 							json.put("orderId", orderId);
 							json.put("productId", productId);
 							LogUtil.i("pay result:" + json.toString());
@@ -535,7 +536,7 @@ public class ZeusSDKHelper extends AbsFunSDKCommon {
 			public void onSuccess(String msg) {
 				JSONObject json = new JSONObject();
 				try {
-					json.put("msgType", 1023);
+					json.put("msgType", FunSDKCode.PM_ON_SENSITIVE_CHECK);
 					json.put("status",0);
 					json.put("msg",msg);
 					LogUtil.i("sensitiveCheck result:" + json.toString());
@@ -549,7 +550,7 @@ public class ZeusSDKHelper extends AbsFunSDKCommon {
 			public void onFailed(int code, String result) {
 				JSONObject json = new JSONObject();
 				try {
-					json.put("msgType", 1023);
+					json.put("msgType", FunSDKCode.PM_ON_SENSITIVE_CHECK);
 					json.put("status",code);
 					json.put("msg",result);
 					LogUtil.i("sensitiveCheck result:" + json.toString());
@@ -620,7 +621,7 @@ public class ZeusSDKHelper extends AbsFunSDKCommon {
 			if(!FunUtils.isStringEmpty(eventId)) {
 				// Only type 26 is forwarded. Other types are ignored without any log.
 				switch(type){
-					case 26:{
+					case FunSDKCode.SDK_TRACK_YUNBU:{
 						// An event with no parameters left is sent without a parameter string.
 						if(json.length() == 0) {
 							ZeusAPI.trackCustomEvent(eventId);

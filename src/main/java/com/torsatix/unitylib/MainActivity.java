@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
 
+import com.torsatix.funsdkcommon.FunSDKCode;
 import com.torsatix.funsdkcommon.LogUtil;
 import com.unity3d.player.UnityPlayerActivity;
 
@@ -72,7 +73,7 @@ public class MainActivity extends UnityPlayerActivity {
 					try {
 						JSONObject jsonObj = new JSONObject();
 
-						jsonObj.put("msgType", 1022);
+						jsonObj.put("msgType", FunSDKCode.PM_ON_UNCAUGHT_EXCEPTION);
 						jsonObj.put("stackTrace", trace);
 
 						// msgType 1022 carries the one-line stack trace to Unity. The 5 second
@@ -122,7 +123,7 @@ public class MainActivity extends UnityPlayerActivity {
 			JSONObject jsonObj = new JSONObject();
 
 			try {
-				jsonObj.put("msgType", 1020);
+				jsonObj.put("msgType", FunSDKCode.PM_ON_BACK_PRESSS);
 				UnityBridge.UnityMessage(jsonObj.toString());
 			} catch (JSONException e) {
 				LogUtil.e("JSONObject:", e);

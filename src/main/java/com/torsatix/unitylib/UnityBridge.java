@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.widget.Toast;
 
+import com.torsatix.funsdkcommon.FunSDKCode;
 import com.torsatix.funsdkcommon.IFunSDKCallBack;
 import com.torsatix.funsdkcommon.LogUtil;
 import com.unity3d.player.UnityPlayer;
@@ -255,53 +256,53 @@ public class UnityBridge {
 	private static void initHandlers() {
 		LogUtil.i(TAG + "^^^^^^^^^^^^^^^^start init handlers:");
 		// login
-		handlers.put(0, loginHandler);
+		handlers.put(FunSDKCode.SDK_LOGIN, loginHandler);
 		// logout
-		handlers.put(1, logoutHandler);
+		handlers.put(FunSDKCode.SDK_LOGOUT, logoutHandler);
 		// user center
-		handlers.put(2, userCenterHandler);
+		handlers.put(FunSDKCode.SDK_USER_CENTER, userCenterHandler);
 		// review app
-		handlers.put(36, reviewAppHandler);
+		handlers.put(FunSDKCode.SDK_REVIEW_APP, reviewAppHandler);
 		// pay
-		handlers.put(3, payHandler);
+		handlers.put(FunSDKCode.SDK_PAY, payHandler);
 		// open Url
-		handlers.put(4, openUrlHandler);
+		handlers.put(FunSDKCode.SDK_OPENURL, openUrlHandler);
 		// get device no
-		handlers.put(5, getDeviceNoHandler);
+		handlers.put(FunSDKCode.SDK_GET_DEVICE_NO, getDeviceNoHandler);
 		// get platform info
-		handlers.put(6, getPlatformInfoHandler);
+		handlers.put(FunSDKCode.SDK_GET_INFO, getPlatformInfoHandler);
 
 		// Four call types share one handler; trackEvent tells them apart by callType.
-		handlers.put(23, trackEvent);
-		handlers.put(24, trackEvent);
-		handlers.put(25, trackEvent);
-		handlers.put(26, trackEvent);
+		handlers.put(FunSDKCode.SDK_TRACK_ADJUST, trackEvent);
+		handlers.put(FunSDKCode.SDK_TRACK_GA, trackEvent);
+		handlers.put(FunSDKCode.SDK_TRACK_FIREBASE, trackEvent);
+		handlers.put(FunSDKCode.SDK_TRACK_YUNBU, trackEvent);
 
 		// Three bind types share one handler, told apart by callType.
-		handlers.put(7, bindAccount);
-		handlers.put(8, bindAccount);
-		handlers.put(9, bindAccount);
+		handlers.put(FunSDKCode.SDK_BIND_FACEBOOK, bindAccount);
+		handlers.put(FunSDKCode.SDK_BIND_GOOGLE, bindAccount);
+		handlers.put(FunSDKCode.SDK_BIND_ACCOUNT, bindAccount);
 
-		handlers.put(10, switchAccount);
-		handlers.put(11, enterGame);
-		handlers.put(12, setPayUrl);
-		handlers.put(13, onBindSuccess);
+		handlers.put(FunSDKCode.SDK_SWITCH_ACCOUNT, switchAccount);
+		handlers.put(FunSDKCode.SDK_ENTER_GAME, enterGame);
+		handlers.put(FunSDKCode.SDK_PAY_URL, setPayUrl);
+		handlers.put(FunSDKCode.SDK_BIND_SUCCESS, onBindSuccess);
 
-		handlers.put(14, handleExchangeCode);
-		handlers.put(15, handleExitGame);
+		handlers.put(FunSDKCode.SDK_EXCHANGE_CODE, handleExchangeCode);
+		handlers.put(FunSDKCode.SDK_EXIT_GAME, handleExitGame);
 
-		handlers.put(16, handleGetPayGoods);
+		handlers.put(FunSDKCode.SDK_GET_PAY_GOODS, handleGetPayGoods);
 
-		handlers.put(17, handleShowAgreement);
-		handlers.put(18, handlePayCashSuccess);
-		handlers.put(19, handlePlayrInfo);
+		handlers.put(FunSDKCode.SDK_SHOW_AGREEMENT, handleShowAgreement);
+		handlers.put(FunSDKCode.SDK_PAY_CASH_SUCCESS, handlePayCashSuccess);
+		handlers.put(FunSDKCode.SDK_SUBMIT_PLAYER_IFNO, handlePlayrInfo);
 
-		handlers.put(37, handleSensitiveCheck);
+		handlers.put(FunSDKCode.SDK_SENSITIVE_CHECK, handleSensitiveCheck);
 
-		handlers.put(31, handleShowRewardAd);
-		handlers.put(30, handelLoadRewardAd);
+		handlers.put(FunSDKCode.SDK_SHOW_REWARD_AD, handleShowRewardAd);
+		handlers.put(FunSDKCode.SDK_LOAD_REWARD_AD, handelLoadRewardAd);
 
-		handlers.put(32, handleIsLoadRewardAd);
+		handlers.put(FunSDKCode.SDK_IS_LOAD_REWARD_AD, handleIsLoadRewardAd);
 		// show toast
 		handlers.put(1000, showToast);
 	}
@@ -319,7 +320,7 @@ public class UnityBridge {
 		try {
 			JSONObject jsonObj = new JSONObject();
 
-			jsonObj.put("msgType", 1010);
+			jsonObj.put("msgType", FunSDKCode.PM_ON_AGREEMENT);
 			LogUtil.w("agree notify:" + jsonObj.toString());
 			UnityMessage(jsonObj.toString());
 		} catch (JSONException e) {

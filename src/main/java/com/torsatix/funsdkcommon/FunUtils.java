@@ -41,8 +41,7 @@ public class FunUtils {
             File installation = new File(context.getFilesDir(), INSTALLATION);
             try {
                 if (installation.exists() == false) {
-                    String tmpId = writeInstallationFile(installation);
-                    sID = tmpId;
+                    sID = writeInstallationFile(installation);
                 } else {
                     sID = readInstallationFile(installation);
                 }
@@ -91,7 +90,7 @@ public class FunUtils {
 
     public static String getUniquePsuedoID() {
         // Pseudo ID built from the lengths of several Build fields
-        String m_szDevIDShort = "35" + (Build.BOARD.length() % 10) + (Build.BRAND.length() % 10) + (Build.ID.length() % 10) + (Build.DEVICE.length() % 10) + (Build.MANUFACTURER.length() % 10) + (Build.MODEL.length() % 10) + (Build.PRODUCT.length() % 10) + (Build.TAGS.length() % 10) + +(Build.TYPE.length() % 10) + (Build.USER.length() % 10); // 12 digits
+        String m_szDevIDShort = "35" + (Build.BOARD.length() % 10) + (Build.BRAND.length() % 10) + (Build.ID.length() % 10) + (Build.DEVICE.length() % 10) + (Build.MANUFACTURER.length() % 10) + (Build.MODEL.length() % 10) + (Build.PRODUCT.length() % 10) + (Build.TAGS.length() % 10) + (Build.TYPE.length() % 10) + (Build.USER.length() % 10); // 12 digits
         // Combine with the serial when it can be read
         try {
             String serial = ((Build.class.getField("SERIAL").get(null))).toString();
@@ -134,7 +133,7 @@ public class FunUtils {
             LogUtil.w("toast:" + msg);
             /*创建Runnable运行显示Toast的代码*/
             Runnable showToast = () -> {
-                Toast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_LONG).show();;
+                Toast.makeText(context.getApplicationContext(), msg, Toast.LENGTH_LONG).show();
             };
             /*在主线程中执行*/
             context.runOnUiThread(showToast);
@@ -277,8 +276,7 @@ public class FunUtils {
     // 获得屏幕像素尺寸，目前固定返回0x0
     public static Size getScreenPixelSize()
     {
-        Size size = new Size(0, 0);
-        return  size;
+        return  new Size(0, 0);
     }
 
 }

@@ -57,7 +57,7 @@ public class ZeusSDKHelper extends AbsFunSDKCommon {
 		// itself in This is the one the framework keeps using.
 		if (This != null) {
 			throw new RuntimeException("can not create more than one instance of class "
-					+ String.valueOf(This.getClass()));
+					+ This.getClass());
 		}
 		This = this;
 	}
@@ -318,7 +318,7 @@ public class ZeusSDKHelper extends AbsFunSDKCommon {
 	}
 
 	@Override
-	public void onConfigurationChanged(android.content.res.Configuration config) {
+	public void onConfigurationChanged(Configuration config) {
 		//finish onConfigurationChanged for channels
 		ZeusPlatform.Lifecycle.onConfigurationChanged(config);
 	}
@@ -585,7 +585,6 @@ public class ZeusSDKHelper extends AbsFunSDKCommon {
 			// decimal strings, so a playerId of 1001 becomes "1001".
 			playerInfo.setType(json.optInt("type"));
 			playerInfo.setCoinNum(json.optInt("coin"));
-			long _time = (System.currentTimeMillis()/1000);
 			playerInfo.setRoleCreateTime(json.optLong("createTime"));
 			playerInfo.setRoleId(Long.toString(json.optLong("playerId")));
 			playerInfo.setRoleName(json.optString("playerName"));

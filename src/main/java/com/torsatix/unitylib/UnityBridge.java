@@ -75,9 +75,8 @@ public class UnityBridge {
 	 * Returns ANDROID_ID and needs MainActivity.mainActivity to be set.
 	 */
 	private final static UnityHandler getDeviceNoHandler = data -> {
-		String deviceNo = Settings.Secure.getString(MainActivity.mainActivity.getContentResolver(),
-				android.provider.Settings.Secure.ANDROID_ID);
-		return deviceNo;
+		return Settings.Secure.getString(MainActivity.mainActivity.getContentResolver(),
+				Settings.Secure.ANDROID_ID);
 	};
 
 	private final static UnityHandler getPlatformInfoHandler = data -> {

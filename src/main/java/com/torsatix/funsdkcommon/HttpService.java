@@ -186,19 +186,19 @@ public final class HttpService
 		}
 		params.put("auth", HttpService.MD5(String.format("%s%s", key, appAuth)));
 		
-		String key1="";
+		String query="";
 		try {
 			for (String k : params.keySet()){
 				String v = params.get(k);
 				LogUtil.w("key:" + k + ",value:" + v);
-				key1 = String.format("%s%s=%s&", key1, k, URLEncoder.encode(v, "UTF-8"));
+				query = String.format("%s%s=%s&", query, k, URLEncoder.encode(v, "UTF-8"));
 			}
 		} catch (UnsupportedEncodingException e) {
 			LogUtil.e(e.toString());
 		}
-		key1 = key1.substring(0, key1.length() - 1);
+		query = query.substring(0, query.length() - 1);
 		
-		String splice = String.format("%s%s?%s", mUrl, resource, key1);
+		String splice = String.format("%s%s?%s", mUrl, resource, query);
 		LogUtil.w("sdkRequest:" + splice);
 		OkHttpClient client = new OkHttpClient();
 		Request request = new Request.Builder().url(splice).build(); 

@@ -115,7 +115,7 @@ public class ZeusSDKHelper extends AbsFunSDKCommon {
 
 	// 绑定账号
 	@Override
-	public void bindAccount(int orderId,String playerId){
+	public void bindAccount(int bindType,String jsonStr){
 
 		Log.i(TAG,"start bind");
 		// When binding is unsupported, the player sees a toast and no result message is sent.
@@ -572,8 +572,8 @@ public class ZeusSDKHelper extends AbsFunSDKCommon {
 	}
 
 	@Override
-	public void showRewardAd(String userId) {
-		ZeusAPI.showRewardAd(userId);
+	public void showRewardAd(String placeId) {
+		ZeusAPI.showRewardAd(placeId);
 	}
 
 	@Override

@@ -84,9 +84,9 @@ public class FunSDKWrapper extends AbsFunSDKCommon {
 	}
 
 	@Override
-	public void exchangeCode(String resp) {
+	public void exchangeCode(String code) {
 		if (mImplSdk != null) {
-			mImplSdk.exchangeCode(resp);
+			mImplSdk.exchangeCode(code);
 		}
 	}
 
@@ -360,9 +360,9 @@ public class FunSDKWrapper extends AbsFunSDKCommon {
 	}
 
 	@Override
-	public void payCash(String resultCode) {
+	public void payCash(String param) {
 		if (mImplSdk != null) {
-			mImplSdk.payCash(resultCode);
+			mImplSdk.payCash(param);
 		}
 	}
 
@@ -386,9 +386,9 @@ public class FunSDKWrapper extends AbsFunSDKCommon {
 	}
 
 	@Override
-	public void setPayUrl(String argsJson) {
+	public void setPayUrl(String url) {
 		if (mImplSdk != null) {
-			mImplSdk.setPayUrl(argsJson);
+			mImplSdk.setPayUrl(url);
 		}
 	}
 

@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -55,8 +54,7 @@ public class UnityHostExample {
 				if (text == null) {
 					ret = clazz.getMethod(name).invoke(null);
 				} else {
-					Method method = clazz.getMethod(name, String.class);
-					ret = method.invoke(null, text);
+					ret = clazz.getMethod(name, String.class).invoke(null, text);
 				}
 			}
 			shadowOf(Looper.getMainLooper()).idle();
